@@ -14,8 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welrelor.apps.jokes.fr.dataprovider.JokesData;
+import com.appodeal.ads.Appodeal;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.InterstitialAd;
+
+import io.presage.Presage;
 
 import java.util.ArrayList;
 
@@ -112,7 +115,12 @@ public class Selection extends Activity {
 		
 		LoadData();
 		
-	
+		if (!disableAd) {
+			Presage.adToServe(new SelectionPresageHandler(this));
+			Appodeal.setInterstitialCallbacks(new SelectionInterstitialCallbacks(this));
+			Appodeal.setVideoCallbacks(new SelectionVideoCallbacks(this));
+			Appodeal.initialize(this, Appodeal.INTERSTITIAL | Appodeal.VIDEO);
+		}
 		
 	}
 
@@ -162,12 +170,24 @@ public class Selection extends Activity {
 		return dataBase.getFavJokes(this).size();
 	}
 
-	// Called by the ad callbacks when an ad source has answered
+	// Called by the ad callbacks when an ad source has answered. Once Presage found nothing, shows
+	// at most one Appodeal ad for this Selection: the interstitial first, else the video.
 	void showAds() {
+		if (!firstAdLoadFailed || disableAd || hasBeenCalledAlready) {
+			return;
+		}
+		if (!secondAdLoadFailed && Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
+			hasBeenCalledAlready = true;
+			Appodeal.show(this, Appodeal.INTERSTITIAL);
+		} else if (!thirdAdLoadFailed && Appodeal.isLoaded(Appodeal.VIDEO)) {
+			hasBeenCalledAlready = true;
+			Appodeal.show(this, Appodeal.VIDEO);
+		}
 	}
 
-	// Called by the Presage handler when an ad was found
+	// Called by the Presage handler when an ad was found: Presage shows it, so no other ad follows
 	void showTime() {
+		hasBeenCalledAlready = true;
 	}
 	
 	// ********* MENU ***********
