@@ -56,7 +56,7 @@ public class JobsTest {
         Appodeal.shown.clear();
         Jokes.jokesViewsCount = 0;
         selection = Robolectric.buildActivity(Selection.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
     }
 
     @After
@@ -107,13 +107,11 @@ public class JobsTest {
     public void startCreatesMainApplicationAndOpensSelection() {
         assertTrue(app instanceof MainApplication);
         assertSame(app, Winback.context);
-        selection.setup();
         assertEquals("Blagues", ((TextView) selection.get().findViewById(R.id.AppTextHeader)).getText().toString());
     }
 
     @Test
     public void categoryListAddsMyFavoritesOnlyWhileOneExists() {
-        selection.setup();
         List<String> categories = Arrays.asList(app.getResources().getStringArray(R.array.categories));
         assertEquals(categories, rows());
         click(open("Au bureau (3)").get(), R.id.bnAddToFav);
@@ -125,7 +123,6 @@ public class JobsTest {
 
     @Test
     public void tappingACategoryOpensItsJokesOnTheSecond() {
-        selection.setup();
         Jokes jokes = open("Au bureau (3)").get();
         assertEquals("Au bureau", jokes.getIntent().getStringExtra("selection"));
         assertEquals("Au bureau", ((TextView) jokes.findViewById(R.id.TextViewName)).getText().toString());
@@ -134,7 +131,6 @@ public class JobsTest {
 
     @Test
     public void nextAndPrevWrapRoundAtBothEnds() {
-        selection.setup();
         Jokes jokes = open("Au bureau (3)").get();
         click(jokes, R.id.ButtonPrev);
         assertEquals(AU_BUREAU[0], joke(jokes));
@@ -146,7 +142,6 @@ public class JobsTest {
 
     @Test
     public void sendOpensAChooserWithTheShownJoke() {
-        selection.setup();
         Jokes jokes = open("Au bureau (3)").get();
         click(jokes, R.id.ButtonSend);
         Intent send = chosen(jokes);
@@ -156,7 +151,6 @@ public class JobsTest {
 
     @Test
     public void addingTheSameJokeTwiceStoresItOnce() {
-        selection.setup();
         Jokes jokes = open("Au bureau (3)").get();
         click(jokes, R.id.bnAddToFav);
         assertEquals("Ajouté à mes favoris", ShadowToast.getTextOfLatestToast());
@@ -167,7 +161,6 @@ public class JobsTest {
 
     @Test
     public void removingTheLastFavoriteClosesJokesAndDropsMyFavorites() {
-        selection.setup();
         Jokes jokes = open("Au bureau (3)").get();
         click(jokes, R.id.bnAddToFav);
         click(jokes, R.id.ButtonNext);
@@ -186,7 +179,6 @@ public class JobsTest {
 
     @Test
     public void backClosesJokes() {
-        selection.setup();
         Jokes jokes = open("Toto (3)").get();
         click(jokes, R.id.bnBackToSelection);
         assertTrue(jokes.isFinishing());
@@ -194,7 +186,6 @@ public class JobsTest {
 
     @Test
     public void tellAFriendOpensAChooserOnBothScreens() {
-        selection.setup();
         for (Activity screen : new Activity[] {selection.get(), open("Toto (3)").get()}) {
             assertTrue(screen.onOptionsItemSelected(shadowOf(screen).getOptionsMenu().findItem(Selection.Menu1)));
             Intent send = chosen(screen);
@@ -205,7 +196,6 @@ public class JobsTest {
 
     @Test
     public void bothScreensOpenAnAnalyticsSessionWhileStarted() {
-        selection.setup();
         ActivityController<Jokes> jokes = open("Toto (3)");
         for (ActivityController<? extends Activity> screen : List.of(selection, jokes)) {
             assertEquals("ASDUP9TG839ZUS7Q8S42", FlurryAgent.apiKey);
@@ -218,7 +208,6 @@ public class JobsTest {
 
     @Test
     public void twentiethJokeShowsThePauseThenTheInterstitial() {
-        selection.setup();
         Jokes.jokesViewsCount = 18;
         Jokes jokes = open("Toto (3)").get();
         assertTrue(((AdView) jokes.findViewById(R.id.adView)).request != null);
@@ -240,21 +229,23 @@ public class JobsTest {
 
     @Test
     public void selectionShowsTheInterstitialOnceAfterPresageFoundNothing() {
-        selection.setup();
         assertEquals(List.of(Appodeal.INTERSTITIAL), Appodeal.shown);
     }
 
     @Test
     public void selectionShowsTheVideoWhenTheInterstitialFailed() {
+        Appodeal.shown.clear();
         new SelectionInterstitialCallbacks(null).onInterstitialFailedToLoad();
-        selection.setup();
+        Robolectric.buildActivity(Selection.class).setup();
         assertEquals(List.of(Appodeal.VIDEO), Appodeal.shown);
     }
 
     @Test
     public void selectionShowsNoOtherAdWhenPresageFoundOne() {
-        new SelectionPresageHandler(selection.get()).onAdFound();
-        selection.setup();
+        Appodeal.shown.clear();
+        ActivityController<Selection> another = Robolectric.buildActivity(Selection.class);
+        new SelectionPresageHandler(another.get()).onAdFound();
+        another.setup();
         assertEquals(List.of(), Appodeal.shown);
     }
 }
