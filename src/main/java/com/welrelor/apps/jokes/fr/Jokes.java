@@ -305,6 +305,8 @@ public class Jokes extends Activity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		progress.dismiss();
 
 	}
 
@@ -348,7 +350,6 @@ public class Jokes extends Activity {
 				progress.setTitle("Une courte pause");
 				progress.setMessage("Merci de nous soutenir");
 				progress.show();
-				final Handler handler = new Handler(); 
 				// The pause dialog stays for 3000 ms and is dismissed before the interstitial
 				// covers the screen.
 				handler.postDelayed(new Runnable() { 
@@ -370,6 +371,7 @@ public class Jokes extends Activity {
 		}
 	}
 	InterstitialAd mInterstitialAd;
+	final Handler handler = new Handler();
 	private void InitBannerAds() {
 		com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();

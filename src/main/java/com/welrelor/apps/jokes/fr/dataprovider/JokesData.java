@@ -95,11 +95,12 @@ public class JokesData extends SQLiteOpenHelper {
          * LIST OF STRINGS THAT ARE THE JOKE TEXTS
          */
         ArrayList<String> filteredJokesList = new ArrayList<String>();
+        XmlResourceParser xpp = null;
         try{
             String packageName = "com.welrelor.apps.jokes.fr";
             int resId = act.getResources().getIdentifier(category.toLowerCase(),"xml", packageName);
 
-            XmlResourceParser xpp = act.getResources().getXml(resId);
+            xpp = act.getResources().getXml(resId);
             String text = "";
 
             xpp.next();
@@ -122,6 +123,8 @@ public class JokesData extends SQLiteOpenHelper {
             }
         }catch(Exception e){
 
+        }finally {
+            if (xpp != null) xpp.close();
         }
 
 
@@ -130,20 +133,19 @@ public class JokesData extends SQLiteOpenHelper {
 
     public boolean removeFavJoke(Jokes context, String joke){
         /**
-         * THIS METHOD WILL REMOVE A SINGLE JOKE FROM THE DATABASE USING
-         * THE SQLITE DOUBLE APOSTROPHES TO DEFINE THE JOKE TEXT THAT
-         * WE WANT TO DELETE
+         * THIS METHOD WILL REMOVE A SINGLE JOKE FROM THE DATABASE,
+         * MATCHING THE JOKE TEXT EXACTLY AS A PARAMETER
          */
         boolean result;
         db.beginTransaction();
 
         try {
-            db.delete(TABLE_NAME,JOKE+" Like '"+joke.replace("'", "''")+"'",null);
+            db.delete(TABLE_NAME,JOKE+" = ?",new String[]{joke});
             db.setTransactionSuccessful();
             result = true;
 
         } catch (SQLException e) {
-            result = true;
+            result = false;
         }finally {
             db.endTransaction();
         }
