@@ -173,7 +173,7 @@ public class Selection extends Activity {
 	// Called by the ad callbacks when an ad source has answered. Once Presage found nothing, shows
 	// at most one Appodeal ad for this Selection: the interstitial first, else the video.
 	void showAds() {
-		if (!firstAdLoadFailed || disableAd || hasBeenCalledAlready) {
+		if (!firstAdLoadFailed || hasBeenCalledAlready) {
 			return;
 		}
 		if (!secondAdLoadFailed && Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
