@@ -6,15 +6,15 @@ import com.appodeal.ads.InterstitialCallbacks;
  * Forwards interstitial ad events to the Selection it was built with.
  */
 class SelectionInterstitialCallbacks implements InterstitialCallbacks {
-	final Selection outer;
+	final Selection selection;
 
 	SelectionInterstitialCallbacks(final Selection selection) {
-		outer = selection;
+		this.selection = selection;
 	}
 
 	@Override
 	public void onInterstitialLoaded(final boolean isPrecache) {
-		outer.showAds();
+		selection.showAds();
 	}
 
 	@Override

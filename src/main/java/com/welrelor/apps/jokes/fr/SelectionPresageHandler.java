@@ -8,10 +8,10 @@ import io.presage.utils.IADHandler;
  * Forwards Presage ad results to the Selection it was built with.
  */
 class SelectionPresageHandler implements IADHandler {
-	final Selection outer;
+	final Selection selection;
 
 	SelectionPresageHandler(final Selection selection) {
-		outer = selection;
+		this.selection = selection;
 	}
 
 	@Override
@@ -19,12 +19,12 @@ class SelectionPresageHandler implements IADHandler {
 		Log.i("PRESAGE","ad NOT found!!!");
 		// The flag is set before showAds runs, so showAds already sees the failure.
 		Selection.firstAdLoadFailed = true;
-		outer.showAds();
+		selection.showAds();
 	}
 
 	@Override
 	public void onAdFound() {
-		outer.showTime();
+		selection.showTime();
 		Log.i("PRESAGE","ad found");
 	}
 

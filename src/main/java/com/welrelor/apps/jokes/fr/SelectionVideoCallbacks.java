@@ -6,15 +6,15 @@ import com.appodeal.ads.VideoCallbacks;
  * Forwards video ad events to the Selection it was built with.
  */
 class SelectionVideoCallbacks implements VideoCallbacks {
-	final Selection outer;
+	final Selection selection;
 
 	SelectionVideoCallbacks(final Selection selection) {
-		outer = selection;
+		this.selection = selection;
 	}
 
 	@Override
 	public void onVideoLoaded() {
-		outer.showAds();
+		selection.showAds();
 	}
 	@Override
 	public void onVideoFailedToLoad() {
