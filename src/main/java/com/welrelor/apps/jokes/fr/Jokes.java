@@ -18,6 +18,7 @@ import com.welrelor.apps.jokes.fr.dataprovider.JokesData;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
@@ -71,11 +72,11 @@ public class Jokes extends Activity {
 
 		dataBase = new JokesData(this);
 
-		tvName = (TextView) findViewById(R.id.TextViewName);
+		tvName = findViewById(R.id.TextViewName);
 
-		tvJoke = (TextView) findViewById(R.id.TextViewJoke);
+		tvJoke = findViewById(R.id.TextViewJoke);
 		
-		btAddToFav = (ImageButton)findViewById(R.id.bnAddToFav);
+		btAddToFav = findViewById(R.id.bnAddToFav);
 
 		Typeface faceTitle = Typeface.createFromAsset(getAssets(),
 				"fonts/BRLNSR.TTF");
@@ -373,7 +374,7 @@ public class Jokes extends Activity {
 	InterstitialAd mInterstitialAd;
 	final Handler handler = new Handler();
 	private void InitBannerAds() {
-		com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		mInterstitialAd = new InterstitialAd(this);

@@ -79,14 +79,14 @@ public class Selection extends Activity {
 		FlurryAgent.init(this, "ASDUP9TG839ZUS7Q8S42");
 		setContentView(R.layout.selection);
 
-		TextView tvName = (TextView) findViewById(R.id.AppTextHeader);
+		TextView tvName = findViewById(R.id.AppTextHeader);
 
 		Typeface faceTitle = Typeface.createFromAsset(getAssets(),
 				"fonts/BRLNSR.TTF");
 
 		tvName.setTypeface(faceTitle);
 
-		ListView ltView = (ListView) findViewById(R.id.ltSelection);
+		ListView ltView = findViewById(R.id.ltSelection);
 
 		ltView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -152,11 +152,11 @@ public class Selection extends Activity {
 			categories = newArray.toArray(ia);
 		}
 		
-		ListView ltView = (ListView) findViewById(R.id.ltSelection);
+		ListView ltView = findViewById(R.id.ltSelection);
 		
 		ltView.setAdapter(new ArrayAdapter<String>(this, R.layout.selectionitem,categories));
 		
-		TextView view = (TextView)findViewById(android.R.id.text1);
+		TextView view = findViewById(android.R.id.text1);
 		
 		
 	}
