@@ -61,8 +61,7 @@ public class Jokes extends Activity {
 
 		super.onCreate(savedInstanceState);
 		// Logging is switched off before init so the agent's startup is not logged.
-		boolean flurryOn = false;
-		FlurryAgent.setLogEnabled(flurryOn);
+		FlurryAgent.setLogEnabled(false);
 		progress = new ProgressDialog(this);
 
 		FlurryAgent.init(this, "ASDUP9TG839ZUS7Q8S42");
@@ -170,8 +169,6 @@ public class Jokes extends Activity {
 	 */
 	protected void removeFromFavorites() {
 
-		String currentJoke = tvJoke.getText().toString();
-
 		dataBase.removeFavJoke(this, tvJoke.getText().toString());
 		LoadData();
 		LoadNext();
@@ -207,12 +204,9 @@ public class Jokes extends Activity {
 			
 			
 
-			ArrayList<String> al = dataBase.getFavJokes(this);
-			String[] ia = new String[al.size()];
+			ArrayList<String> favorites = dataBase.getFavJokes(this);
 			
-			String[] ia1 = al.toArray(ia);
-						
-			jokes = ia1;
+			jokes = favorites.toArray(new String[favorites.size()]);
 			
 			if(jokes.length == 0) {
 				this.finish();
@@ -243,9 +237,8 @@ public class Jokes extends Activity {
 			// Spaces in the label become underscores to form the lookup key, so "a b" is looked up
 			// as "a_b".
 			List<String> jokesList = dataBase.getJokes(selection.replace(" ", "_"), this);
-			String[] ia = new String[jokesList.size()];
 			
-			jokes = jokesList.toArray(ia);
+			jokes = jokesList.toArray(new String[jokesList.size()]);
 			
 
 		}

@@ -73,8 +73,7 @@ public class Selection extends Activity {
 		
 		super.onCreate(savedInstanceState);
 		
-		boolean flurryOn = false;
-		FlurryAgent.setLogEnabled(flurryOn);
+		FlurryAgent.setLogEnabled(false);
 		
 		FlurryAgent.init(this, "ASDUP9TG839ZUS7Q8S42");
 		setContentView(R.layout.selection);
@@ -147,16 +146,14 @@ public class Selection extends Activity {
 			newArray.add(getString(R.string.MyFavorites));
 			
 			
-			String[] ia = new String[newArray.size()];
 			
-			categories = newArray.toArray(ia);
+			categories = newArray.toArray(new String[newArray.size()]);
 		}
 		
 		ListView ltView = findViewById(R.id.ltSelection);
 		
 		ltView.setAdapter(new ArrayAdapter<String>(this, R.layout.selectionitem,categories));
 		
-		TextView view = findViewById(android.R.id.text1);
 		
 		
 	}
