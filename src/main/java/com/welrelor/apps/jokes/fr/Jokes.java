@@ -180,7 +180,7 @@ public class Jokes extends Activity {
 	 * Joins two arrays in order. Lengths 2 and 3 give a 5-element array, and result is sized
 	 * exactly so toArray fills it.
 	 */
-	String[] con(String[] first, String[] second) {
+	String[] concat(String[] first, String[] second) {
 		String[] result = new String[first.length + second.length]; 
 		List<String> both = new ArrayList<String>(first.length + second.length);
 		Collections.addAll(both, first);
