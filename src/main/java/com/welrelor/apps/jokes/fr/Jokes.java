@@ -280,7 +280,7 @@ public class Jokes extends Activity {
 
 		menu.setQwertyMode(true);
 
-		menu.add(0, Menu1, 0, "Tell a Friend").setAlphabeticShortcut('s');
+		menu.add(Menu.NONE, Menu1, Menu.NONE, "Tell a Friend").setAlphabeticShortcut('s');
 
 	}
 
